@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         // the error lock.
         if (mem % 1 == 0.0)
         {
-            display = String.valueOf(mem.intValue());
+            display = String.valueOf(mem.longValue());
         }
         else
         {
@@ -249,10 +249,11 @@ public class MainActivity extends AppCompatActivity {
             {
                 currentOperator = _opscreen.getText().toString();
 
-                // This turns "0.0" or "-0.0" into a plain "0".
-                if (Double.valueOf(tmp) == 0)
+                // This turns a whole value such as "-5.0" or "-0.0" into a plain "-5" or "0", so
+                // typing can continue.
+                if (Double.valueOf(tmp) % 1 == 0)
                 {
-                    tmp = "0";
+                    tmp = String.valueOf(Double.valueOf(tmp).longValue());
                 }
                 display = tmp;
             }
@@ -428,11 +429,13 @@ public class MainActivity extends AppCompatActivity {
                 case "1/x":
                     completedOpt = true;
                     varCheck = 1;
-                    // Dividing by zero sets "Error" and returns 0 instead of a result.
+                    // Dividing by zero sets "Error" and returns NaN, which a pending operation also
+                    // shows as "Error".
                     if (Double.valueOf(display) == 0)
                     {
                         display = "Error";
                         _cal = true;
+                        result = Double.NaN;
                     }
                     else result = 1 / Double.valueOf(display);
                     break;

@@ -174,4 +174,20 @@ public class MainActivityTest {
         press("C 6");
         assertEquals("6.", main());
     }
+
+    @Test
+    public void wholeMemoryPendingSignAndPendingReciprocalOfZero() {
+        press("9 9 9 9 9 9 9 9 9 9 M+ MR");
+        assertEquals("9999999999.", main());
+        press("C 2 + 5 ± 3");
+        assertEquals("-53.", main());
+        press("=");
+        assertEquals("-51.", main());
+        press("C 2 + 0 1/x");
+        assertEquals("Error.", main());
+        press("5");
+        assertEquals("Error.", main());
+        press("C 5");
+        assertEquals("5.", main());
+    }
 }
