@@ -14,6 +14,8 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class MainActivity extends AppCompatActivity {
@@ -110,6 +112,13 @@ public class MainActivity extends AppCompatActivity {
         Button pressedButton = (Button) view;
         String updateText = display;
 
+        // After "=" or a completing unary key, the point starts a new number, unless an error
+        // shows.
+        if (completedOpt && !_cal)
+        {
+            completedOpt = false;
+            updateText = "0";
+        }
         // A second decimal point, or a point on a full 10-character entry, is refused.
         if (updateText.contains(".") || updateText.length() >= 10)
         {
@@ -130,8 +139,9 @@ public class MainActivity extends AppCompatActivity {
         Button pressedButton = (Button) view;
         String updateText = display;
 
-        // After "=" or a completing unary key, the next digit starts a new number.
-        if (completedOpt)
+        // After "=" or a completing unary key, the next digit starts a new number, unless an error
+        // shows.
+        if (completedOpt && !_cal)
         {
             display = "0";
             completedOpt = false;
@@ -189,10 +199,10 @@ public class MainActivity extends AppCompatActivity {
         }
         else
         {
-            // Removes the last character. An empty result falls back to "0".
+            // Removes the last character. An empty result, or a lone minus sign, falls back to "0".
             int len = display.length();
             display = display.substring(0,(len-1));
-            if (display.length() == 0)
+            if (display.length() == 0 || display.equals("-"))
             {
                 display = "0";
                 updateScreen();
@@ -217,21 +227,30 @@ public class MainActivity extends AppCompatActivity {
             // current operator displayed
             String tmp = "0";
             // The pressed key is first tried as a unary operator. varCheck tells whether it was
-            // one (1) or a binary operator (0).
+            // one (1) or a binary operator (0). The entry keeps the value shown; after an error it
+            // keeps the raw number, since "Error" would not parse below.
             double result = operatorCheck(pressedButton.getText().toString());
 
             if (varCheck == 1) {
                 resultDisplay(result);
                 updateScreen();
-                display = String.valueOf(result);
+                if (display.contains("Error")) display = String.valueOf(result);
             }
             // The pending binary operation runs on the small-screen value and display. When the
-            // key was unary, this result is dropped below.
+            // key was unary, this result is dropped below. A division by a zero entry shows
+            // "Error".
             result = operateArithmetic(_smallscreen.getText().toString(), display, currentOperator);
+            if (display.contains("Error"))
+            {
+                updateScreen();
+                return;
+            }
             tmp = display;
-            display = String.valueOf(result);
+            // The key is checked again on the entry, so 1/x of a zero result here does not lock
+            // input.
             currentOperator = pressedButton.getText().toString();
            operatorCheck(currentOperator);
+            display = String.valueOf(result);
 
             // For a binary key, the running result moves to the small screen and entry restarts at
             // "0".
@@ -249,8 +268,7 @@ public class MainActivity extends AppCompatActivity {
             {
                 currentOperator = _opscreen.getText().toString();
 
-                // This turns a whole value such as "-5.0" or "-0.0" into a plain "-5" or "0", so
-                // typing can continue.
+                // A whole value stays in plain form, such as "-5" or "0", so typing can continue.
                 if (Double.valueOf(tmp) % 1 == 0)
                 {
                     tmp = String.valueOf(Double.valueOf(tmp).longValue());
@@ -352,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
             {
                 frmHelper += "#";
             }
-            DecimalFormat df = new DecimalFormat("#." + frmHelper);
+            DecimalFormat df = new DecimalFormat("#." + frmHelper, DecimalFormatSymbols.getInstance(Locale.US));
             df.setRoundingMode(RoundingMode.HALF_DOWN);
             display = String.valueOf(Double.parseDouble(df.format(result_last)));
 
@@ -364,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
             }
             else
             {
-                df = new DecimalFormat("#." + frmHelper);
+                df = new DecimalFormat("#." + frmHelper, DecimalFormatSymbols.getInstance(Locale.US));
                 display = df.format(result_last);
             }
         }

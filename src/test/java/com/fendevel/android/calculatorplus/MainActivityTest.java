@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,8 @@ public class MainActivityTest {
     public void pointIsTakenOncePerEntry() {
         press("1 . . 5");
         assertEquals("1.5", main());
+        press("+ 2 = . 5");
+        assertEquals("0.5", main());
     }
 
     @Test
@@ -92,6 +96,8 @@ public class MainActivityTest {
         assertEquals("0.", main());
         press("DEL 4");
         assertEquals("4.", main());
+        press("± DEL");
+        assertEquals("0.", main());
     }
 
     @Test
@@ -134,6 +140,10 @@ public class MainActivityTest {
         assertEquals("+", text(R.id.opdisplay));
         press("=");
         assertEquals("5.", main());
+        press("C 2 + 3 1/x DEL");
+        assertEquals("0.33333333", main());
+        press("C 1 - 1 1/x 5 =");
+        assertEquals("-4.", main());
     }
 
     @Test
@@ -144,6 +154,14 @@ public class MainActivityTest {
         assertEquals("0.333333333", main());
         press("=");
         assertEquals("0.333333333", main());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            press("7 / 2 =");
+            assertEquals("3.5", main());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -160,16 +178,20 @@ public class MainActivityTest {
 
     @Test
     public void errorsShowAndLockInputUntilClear() {
-        press("8 / 0 = 5 + 1/x M+");
+        press("8 / 0 = 5 . + 1/x M+");
         assertEquals("Error.", main());
         assertEquals("", text(R.id.memdisplay));
-        press("C 0 1/x 5");
+        press("C 0 1/x 5 =");
         assertEquals("Error.", main());
         press("C 9 9 9 9 9 9 9 9 9 9 * 9 9 =");
         assertEquals("Error.", main());
         press("C 1 / 9 9 9 9 9 9 9 9 9 9 =");
         assertEquals("Error.", main());
         press("C 4 ± √ 5");
+        assertEquals("Error.", main());
+        press("C 2 / 0 +");
+        assertEquals("Error.", main());
+        press("C 2 / 0 ±");
         assertEquals("Error.", main());
         press("C 6");
         assertEquals("6.", main());
