@@ -268,10 +268,10 @@ public class MainActivity extends AppCompatActivity {
             {
                 currentOperator = _opscreen.getText().toString();
 
-                // A whole value stays in plain form, such as "-5" or "0", so typing can continue.
-                if (Double.valueOf(tmp) % 1 == 0)
+                // This turns "0.0" or "-0.0" into a plain "0".
+                if (Double.valueOf(tmp) == 0)
                 {
-                    tmp = String.valueOf(Double.valueOf(tmp).longValue());
+                    tmp = "0";
                 }
                 display = tmp;
             }
