@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
     private AdView mAdView;
     private String display = "0";
     private Double mem = 0.0;
-    private boolean _cal = false;
+    private boolean _error = false;
     private boolean completedOpt = false;
     private String currentOperator = "";
     private int varCheck = 0;
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
             display = String.valueOf(mem);
         }
         updateScreen();
-        _cal = false;
+        _error = false;
     }
 
     public void onClickMc (View view){
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
     public void onClickMp (View view){
 
         // This is skipped in the error state, since "Error" would not parse as a number.
-        if (!_cal)
+        if (!_error)
         {
             _mscreen.setText(R.string.indicator_memory);
             mem += Double.valueOf(display);
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
 
         // After "=" or a completing unary key, the point starts a new number, unless an error
         // shows.
-        if (completedOpt && !_cal)
+        if (completedOpt && !_error)
         {
             completedOpt = false;
             updateText = "0";
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
 
         // After "=" or a completing unary key, the next digit starts a new number, unless an error
         // shows.
-        if (completedOpt && !_cal)
+        if (completedOpt && !_error)
         {
             display = "0";
             completedOpt = false;
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // No digits are taken while an error is shown.
-        if (!_cal)
+        if (!_error)
         {
             // A lone leading "0" is replaced rather than extended.
             if (updateText.contentEquals("0"))
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
         Button pressedButton = (Button) view;
 
         // While an error is shown, operators are ignored until clear.
-        if(_cal){return;}
+        if(_error){return;}
         if (currentOperator.length() > 0)
         {
             // pre operator Store in _small screen
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
                 {
                     // An error from 1/x on zero has already written "Error"; this keeps input
                     // locked.
-                    _cal = true;
+                    _error = true;
                 }
                 updateScreen();
             }
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (display.contains("Error"))
         {
-            _cal = true;
+            _error = true;
         }
         else
         {
@@ -396,28 +396,28 @@ public class MainActivity extends AppCompatActivity {
             if (!display.contains("."))
             {
                 display = "Error";
-                _cal = true;
+                _error = true;
             }
         }
         else if (display.length() > 11)
         {
             display = "Error";
-            _cal = true;
+            _error = true;
         }
-        // Any of these error texts sets _cal, which locks input until clear.
+        // Any of these error texts sets _error, which locks input until clear.
         if (display.contains("Infinity"))
         {
             display = "Error";
-            _cal = true;
+            _error = true;
         }
         if (display.contains("NaN"))
         {
             display = "Error";
-            _cal = true;
+            _error = true;
         }
         if (display.contains("Error"))
         {
-            _cal = true;
+            _error = true;
         }
     }
 
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
                     if (Double.valueOf(display) == 0)
                     {
                         display = "Error";
-                        _cal = true;
+                        _error = true;
                         result = Double.NaN;
                     }
                     else result = 1 / Double.valueOf(display);
@@ -489,7 +489,7 @@ private double operateArithmetic (String leftSide, String rightSide, String curr
                 if (Double.valueOf(display) == 0.0)
                 {
                     display = "Error";
-                    _cal = true;
+                    _error = true;
                 }
                 else result =  Double.valueOf(leftSide) / Double.valueOf(rightSide);
             }
@@ -512,7 +512,7 @@ private double operateArithmetic (String leftSide, String rightSide, String curr
         // The small and operator screens and completedOpt are left as they are. onClickClear
         // resets those.
         currentOperator = "";
-        _cal = false;
+        _error = false;
     }
 
     public void onClickClear(View view)
