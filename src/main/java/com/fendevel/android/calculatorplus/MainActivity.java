@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean _error = false;
     private boolean completedOpt = false;
     private String currentOperator = "";
-    private int varCheck = 0;
+    private int unaryCheck = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,12 +226,12 @@ public class MainActivity extends AppCompatActivity {
             // pre operator Store in _small screen
             // current operator displayed
             String tmp = "0";
-            // The pressed key is first tried as a unary operator. varCheck tells whether it was
+            // The pressed key is first tried as a unary operator. unaryCheck tells whether it was
             // one (1) or a binary operator (0). The entry keeps the value shown; after an error it
             // keeps the raw number, since "Error" would not parse below.
             double result = operatorCheck(pressedButton.getText().toString());
 
-            if (varCheck == 1) {
+            if (unaryCheck == 1) {
                 resultDisplay(result);
                 updateScreen();
                 if (display.contains("Error")) display = String.valueOf(result);
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
 
             // For a binary key, the running result moves to the small screen and entry restarts at
             // "0".
-            if (varCheck == 0)
+            if (unaryCheck == 0)
             {
                 _smallscreen.setText(display);
                 _opscreen.setText(currentOperator);
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
 
             // After a unary key the pending operator stays. Display keeps the unary result in
             // place of the arithmetic result.
-            if (varCheck == 1)
+            if (unaryCheck == 1)
             {
                 currentOperator = _opscreen.getText().toString();
 
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
 
             // With nothing pending, a unary key applies straight to the display and leaves no
             // operator pending.
-            if (varCheck == 1)
+            if (unaryCheck == 1)
             {
                 if (!display.contains("Error"))
                 {
@@ -426,27 +426,27 @@ public class MainActivity extends AppCompatActivity {
     private double operatorCheck(String operator)
     {
             double result = 0.0;
-            // varCheck is 0 for any key not listed here, so binary operators fall through with
+            // unaryCheck is 0 for any key not listed here, so binary operators fall through with
             // result 0.
-            varCheck = 0;
+            unaryCheck = 0;
             switch (operator)
             {
                 case "%":
                     // %, 1/x and √ end the entry, so the next digit starts a new number. ± does
                     // not, so typing can continue.
                     completedOpt = true;
-                    varCheck = 1;
+                    unaryCheck = 1;
                     result = Double.valueOf(display) / 100;
                     break;
 
                 case "\u00b1":
-                    varCheck = 1;
+                    unaryCheck = 1;
                     result = -1 * Double.valueOf(display);
                     break;
 
                 case "1/x":
                     completedOpt = true;
-                    varCheck = 1;
+                    unaryCheck = 1;
                     // Dividing by zero sets "Error" and returns NaN, which a pending operation also
                     // shows as "Error".
                     if (Double.valueOf(display) == 0)
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
 
                 case "\u221a":
                     completedOpt = true;
-                    varCheck = 1;
+                    unaryCheck = 1;
                     result = Math.sqrt(Double.valueOf(display));
                     break;
             }
