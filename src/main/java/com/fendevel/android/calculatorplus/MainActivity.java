@@ -187,7 +187,6 @@ public class MainActivity extends AppCompatActivity {
 
     public void onClickDelete(View view)
     {
-        Button pressedButton = (Button) view;
         if (display == "0." || display == "0" || display == "." || display.length() == 0)
         {
             if (display.length() == 0)
@@ -363,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
             // Room left for decimals is 10 minus the length of the integer part, counting any
             // minus sign. For 123.456789 the integer part "123" leaves 7, giving the pattern
             // "#.#######".
-            long rightSideAllowance = 10 - String.valueOf(new Double(result_last).longValue()).length();
+            long rightSideAllowance = 10 - String.valueOf((long)result_last).length();
             //Format helper, create # format for later use
             String frmHelper = "";
             for (long x = 1; x <= rightSideAllowance; x++)
